@@ -68,7 +68,7 @@ public abstract class PrinterService {
 	}
 	
 	/**
-	 * Values are matched to keys by position; fewer than twelve arguments throws
+	 * Values are matched to keys by position; fewer than thirteen arguments throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public static HashMap<String, Object> createMapValues(Object... objects){
@@ -88,7 +88,7 @@ public abstract class PrinterService {
 				"SaleNotes"
 		};
 		HashMap<String, Object> Pident = new HashMap<String, Object>();
-		for(int i = 0; i<12 ; i++)
+		for(int i = 0; i<elements.length ; i++)
 			Pident.put(elements[i], objects[i]);
 		return Pident;
 	}

@@ -233,7 +233,7 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
 				}
 			}
 			
-			driver.get("https://ivaservizi.agenziaentrate.gov.it/ser/documenticommercialionline/");
+			driver.get(WebDriverManager.getPortalAddress()+"ser/documenticommercialionline/");
 			wdriver.until(ExpectedConditions.visibilityOfElementLocated(By.linkText("Genera il tuo documento")));
             WebElement gendoccommlink=driver.findElement(By.linkText("Genera il tuo documento"));
             gendoccommlink.click();

@@ -1,0 +1,22 @@
+package db;
+
+import genericobjects.AssistDocument;
+
+import java.util.ArrayList;
+
+import run.GenericObject;
+
+public class AssistDocumentDB extends GenericDB {
+
+	public AssistDocumentDB() {
+		super(new AssistDocument());
+	}
+
+	/** I documenti di assistenza non ancora ritirati. */
+	public ArrayList<GenericObject> searchNotRetired() {
+		ArrayList<GenericObject> list = new ArrayList<GenericObject>();
+		for (GenericObject ob : getAll())
+			if (!ob.getBooleanValue("Retired")) list.add(ob);
+		return list;
+	}
+}
