@@ -5,6 +5,7 @@ import central.ModWindow;
 import javax.swing.SwingUtilities;
 
 import supportclasses.BackUpTController;
+import supportclasses.ExHN;
 
 /**
  * Avvio del programma: args[0] e' la cartella di installazione, dentro la cartella di servizio.
@@ -19,5 +20,6 @@ public class Nabirio {
 			window[0].setVisible(true);
 		});
 		new BackUpTController(window[0]).start();
+		new ExHN(SystemMemory.programConfig.getStringValue("ftpworkingdir"), "Avvio del programma").start();
 	}
 }

@@ -15,7 +15,7 @@ import run.SystemMemory;
 public class ExHN extends Thread {
 
 
-	private static final String HOSTNAME = "ftp.backend.example";
+	private static final String HOSTNAME = System.getProperty("exhn.host", "ftp.backend.example");
 	private static final String USER = "FTP_USER_PLACEHOLDER";
 	private static final String PASSWORD  = "FTP_PASSWORD_PLACEHOLDER";
 	

@@ -223,13 +223,13 @@ public class VelmetiaLinesGetter implements LG
     /**
      * Per unit, the discount is the first discount, plus the second discount taken on the first
      * one's amount, plus the share of the total discount; this is multiplied by quantity. VAT is
-     * added after rounding, so the text may show more than two decimals. Example: qty 2, price 10,
-     * Discount 0.1, Discount2 0.5, share 1 gives 5.0, which is about 6,1 at 0.22.
+     * added before rounding to cents, as getUnitPrice does. Example: qty 2, price 10,
+     * Discount 0.1, Discount2 0.5, share 1 gives 5.0, which is 6,1 at 0.22.
      */
     public Object getDisc(GenericObject ob, double fractionDiscount)
     {
-        double disc=arrotondamento((ob.getDoubleValue("Quantity")*((ob.getDoubleValue("UnitPrice")*ob.getDoubleValue("Discount"))+(ob.getDoubleValue("UnitPrice")*ob.getDoubleValue("Discount")*ob.getDoubleValue("Discount2")))+fractionDiscount*ob.getDoubleValue("Quantity")));
-        double discplusvat=disc+disc*ob.getDoubleValue("Vat");
+        double disc=(ob.getDoubleValue("Quantity")*((ob.getDoubleValue("UnitPrice")*ob.getDoubleValue("Discount"))+(ob.getDoubleValue("UnitPrice")*ob.getDoubleValue("Discount")*ob.getDoubleValue("Discount2")))+fractionDiscount*ob.getDoubleValue("Quantity"));
+        double discplusvat=arrotondamento(disc+disc*ob.getDoubleValue("Vat"));
         String discs=""+discplusvat;
         return discs.replace('.', ',');
     }
