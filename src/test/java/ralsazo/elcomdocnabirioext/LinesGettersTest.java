@@ -75,9 +75,10 @@ public class LinesGettersTest {
 		doc.setStringValue("DocumentType", "ricevuta");
 		assertTrue(new RoomOneLinesGetter().isAnObjectForCommercialDocument(panel));
 		doc.setBooleanValue("TaxDocComplete", false);
+		Object browser = WebDriverManager.getWebDriver();
 		new CommercialDocumentWorker(panel);
 		new AdECommDocCompiler().doInBackground();
-		assertNull(WebDriverManager.getWebDriver());
+		assertSame(browser, WebDriverManager.getWebDriver());
 
 		SystemIntService settings = new SystemIntService();
 		settings.setStringValue("IdentificationCode", "ComElDocSettings");
