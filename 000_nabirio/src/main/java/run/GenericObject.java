@@ -70,7 +70,6 @@ public abstract class GenericObject implements Serializable, Cloneable {
 	public void setStringValue(String key, String value) { setValue(key, value); }
 	public void setDoubleValue(String key, double value) { setValue(key, value); }
 	public void setLongValue(String key, long value) { setValue(key, value); }
-	public void setIntValue(String key, int value) { setValue(key, value); }
 	public void setBooleanValue(String key, boolean value) { setValue(key, value); }
 
 	public Object getValue(String key) {

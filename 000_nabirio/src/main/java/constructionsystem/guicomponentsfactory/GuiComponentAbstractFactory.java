@@ -43,10 +43,7 @@ public abstract class GuiComponentAbstractFactory<T extends GenericObject> imple
 
 	private static Properties comboLists;
 
-	private String panelIconName;
 	private String[] headers;
-	private String[] addingControlFields;
-	private String[] searchForLabels;
 	private int[] colDimensions;
 	private String[] orderedAttributesAndRelations;
 	private ModWindow window;
@@ -58,10 +55,7 @@ public abstract class GuiComponentAbstractFactory<T extends GenericObject> imple
 	private boolean refreshing;
 
 	public GuiComponentAbstractFactory(String panelIconName, String[] headers, String[] addingControlFields, String[] searchForLabels, int[] colDimensions) {
-		this.panelIconName = panelIconName;
 		this.headers = headers;
-		this.addingControlFields = addingControlFields;
-		this.searchForLabels = searchForLabels;
 		this.colDimensions = colDimensions;
 	}
 
@@ -95,7 +89,6 @@ public abstract class GuiComponentAbstractFactory<T extends GenericObject> imple
 	public String getTranslOf(String key) { return transl.getString(key); }
 	public ModWindow getModWindow() { return window; }
 	public RepresentationStrategy getRepresentationStrategy() { return strategy; }
-	public String getPanelIconName() { return panelIconName; }
 	public String[] getHeaders() { return headers; }
 	public void setHeaders(String[] headers) { this.headers = headers; }
 	public int[] getColDimensions() { return colDimensions; }
