@@ -14,9 +14,6 @@ public class AssistDocumentDB extends GenericDB {
 
 	/** I documenti di assistenza non ancora ritirati. */
 	public ArrayList<GenericObject> searchNotRetired() {
-		ArrayList<GenericObject> list = new ArrayList<GenericObject>();
-		for (GenericObject ob : getAll())
-			if (!ob.getBooleanValue("Retired")) list.add(ob);
-		return list;
+		return select(ob -> !ob.getBooleanValue("Retired"));
 	}
 }

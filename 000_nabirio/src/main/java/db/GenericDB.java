@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.Predicate;
 
 import run.GenericObject;
 import run.SystemMemory;
@@ -76,10 +77,15 @@ public class GenericDB {
 	}
 
 	/** Gli oggetti il cui campo testo vale value. */
-	public synchronized ArrayList<GenericObject> search(String field, String value) {
+	public ArrayList<GenericObject> search(String field, String value) {
+		return select(ob -> ob.getStringValue(field).equals(value));
+	}
+
+	/** Gli oggetti che soddisfano la condizione. */
+	protected synchronized ArrayList<GenericObject> select(Predicate<GenericObject> condition) {
 		ArrayList<GenericObject> found = new ArrayList<GenericObject>();
 		for (GenericObject ob : getAll())
-			if (ob.getStringValue(field).equals(value)) found.add(ob);
+			if (condition.test(ob)) found.add(ob);
 		return found;
 	}
 

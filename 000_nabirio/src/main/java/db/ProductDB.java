@@ -14,9 +14,6 @@ public class ProductDB extends GenericDB {
 
 	/** I prodotti la cui disponibilita' e' scesa al numero critico. */
 	public ArrayList<GenericObject> getCriticalList() {
-		ArrayList<GenericObject> list = new ArrayList<GenericObject>();
-		for (GenericObject ob : getAll())
-			if (ob.getDoubleValue("AvailabilityNumber") <= ob.getDoubleValue("CriticalNumber")) list.add(ob);
-		return list;
+		return select(ob -> ob.getDoubleValue("AvailabilityNumber") <= ob.getDoubleValue("CriticalNumber"));
 	}
 }
