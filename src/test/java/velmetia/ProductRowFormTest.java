@@ -52,7 +52,9 @@ public class ProductRowFormTest {
 	public void productRowFollowsPriceTypeCustomerAndLastSavedRow() throws Exception {
 		ServiceFolder.create();
 		Customer customer = new Customer();
-		customer.setDoubleValue("CustomerPersonalDiscount", 0.1);
+		JFormattedTextField personal = (JFormattedTextField) find(form(customer, new AddNewStrategy()), "CustomerPersonalDiscount");
+		personal.setText("10");
+		personal.commitEdit();
 		customer.addToDB();
 		TaxDocument doc = new TaxDocument();
 		doc.setStringValue("CustomerIdentificationCode", customer.getStringValue("IdentificationCode"));

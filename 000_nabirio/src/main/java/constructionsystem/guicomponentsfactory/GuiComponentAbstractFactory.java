@@ -151,7 +151,7 @@ public abstract class GuiComponentAbstractFactory<T extends GenericObject> imple
 
 	public JComponent createDoubleTextComponent(String key) {
 		if (fixedList(key) != null) return createComboBoxComponent(key, "Percent");
-		return createDoubleTextComponent(key, "");
+		return createDoubleTextComponent(key, key.equals("CustomerPersonalDiscount") ? "Percent" : "");
 	}
 
 	/** Campo decimale in formato "Currency", "Percent" o numero semplice. */
