@@ -53,8 +53,8 @@ public class GOTableModel<T extends GenericObject> extends AbstractTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int col) {
-		String t = getTypes()[col];
-		return t.equals("double") ? Double.class : t.equals("long") ? Long.class : t.equals("integer") ? Integer.class : t.equals("boolean") ? Boolean.class : String.class;
+		String t = prototype.getFieldType(headers[col]);
+		return "double".equals(t) ? Double.class : "long".equals(t) ? Long.class : "integer".equals(t) ? Integer.class : "boolean".equals(t) ? Boolean.class : String.class;
 	}
 
 	@Override
