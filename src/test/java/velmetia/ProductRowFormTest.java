@@ -30,6 +30,7 @@ import run.ServiceFolder;
 import run.SystemMemory;
 
 import graphiccomponents.LittleJCheckBoxMenuItem;
+import graphiccomponents.ModPanel;
 
 public class ProductRowFormTest {
 
@@ -42,7 +43,7 @@ public class ProductRowFormTest {
 		return null;
 	}
 
-	static Container form(GenericObject ob, RepresentationStrategy strategy) {
+	public static ModPanel<GenericObject> form(GenericObject ob, RepresentationStrategy strategy) {
 		GenericObjectPanelBuilderDirector<GenericObject> d = new GenericObjectPanelBuilderDirector<GenericObject>(ob, null, ob.getTransl(), strategy, ob.getGuiFactory());
 		d.build();
 		return d.getResult();

@@ -9,6 +9,8 @@ import BankSale.CloseSaleTest;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import constructionsystem.representationstrategy.VisualizationStrategy;
+
 import genericobjects.Sale;
 import genericobjects.SystemIntService;
 
@@ -24,6 +26,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 import run.ServiceFolder;
 import run.SystemMemory;
+
+import velmetia.ProductRowFormTest;
 
 public class CommercialDocumentTest {
 
@@ -48,7 +52,7 @@ public class CommercialDocumentTest {
 		sale.setStringValue("LottScontCode", "LOTT1234");
 		sale.saveModifyToDB();
 
-		new CommercialDocCommand(LinesGettersTest.view(sale)).run();
+		new CommercialDocCommand(ProductRowFormTest.form(sale, new VisualizationStrategy())).run();
 		long end = System.currentTimeMillis() + 90000;
 		while (WebDriverManager.getWebDriver() == null && System.currentTimeMillis() < end) Thread.sleep(200);
 		new WebDriverWait(WebDriverManager.getWebDriver(), 90L).until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector("button.btn.btn-primary"))).click();

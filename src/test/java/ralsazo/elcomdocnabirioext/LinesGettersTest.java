@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import BankSale.CloseSaleTest;
 
-import constructionsystem.directors.GenericObjectPanelBuilderDirector;
 import constructionsystem.representationstrategy.VisualizationStrategy;
 
 import genericobjects.GestedProduct;
@@ -23,19 +22,15 @@ import run.GenericObject;
 import run.ServiceFolder;
 import run.SystemMemory;
 
-public class LinesGettersTest {
+import velmetia.ProductRowFormTest;
 
-	static ModPanel<GenericObject> view(GenericObject ob) {
-		GenericObjectPanelBuilderDirector<GenericObject> d = new GenericObjectPanelBuilderDirector<GenericObject>(ob, null, ob.getTransl(), new VisualizationStrategy(), ob.getGuiFactory());
-		d.build();
-		return d.getResult();
-	}
+public class LinesGettersTest {
 
 	@Test
 	public void linesAreConvertedByTheEditionRules() throws Exception {
 		ServiceFolder.create();
 		Sale sale = CloseSaleTest.saleOfTwoLines();
-		ModPanel<GenericObject> panel = view(sale);
+		ModPanel<GenericObject> panel = ProductRowFormTest.form(sale, new VisualizationStrategy());
 		VelmetiaLinesGetter velmetia = new VelmetiaLinesGetter();
 		RoomOneLinesGetter roomOne = new RoomOneLinesGetter();
 		HashMap<Double, Double> share = velmetia.getDiscountFractionFromTotalDiscount(panel);
@@ -70,7 +65,7 @@ public class LinesGettersTest {
 		doc.setStringValue("DocumentType", "fattura");
 		doc.setBooleanValue("TaxDocComplete", true);
 		doc.addToDB();
-		ModPanel<GenericObject> panel = view(doc);
+		ModPanel<GenericObject> panel = ProductRowFormTest.form(doc, new VisualizationStrategy());
 		assertFalse(new VelmetiaLinesGetter().isAnObjectForCommercialDocument(panel));
 		doc.setStringValue("DocumentType", "ricevuta");
 		assertTrue(new RoomOneLinesGetter().isAnObjectForCommercialDocument(panel));
