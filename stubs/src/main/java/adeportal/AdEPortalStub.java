@@ -35,7 +35,10 @@ public class AdEPortalStub {
 	static final String DOC="/ser/documenticommercialionline/";
 	static final String[] VAT={"4%","5%","10%","22%","Escluse ex art.15","Non soggette","Non imponibili","Esenti","Regime del Margine","Altro non IVA",
 			"2%","6%","7,3%","7,5%","7,65%","7,95%","8,3%","8,5%","8,8%","12,3%"};
-	static final String JS="<script>function $(i){return document.getElementById(i)}function show(a,b){if(b)$(b).hidden=true;$(a).hidden=false}</script>";
+	static final String JS="<script>function $(i){return document.getElementById(i)}function show(a,b){if(b)$(b).hidden=true;$(a).hidden=false}"
+			//invio sincrono: login e scelta utenza hanno effetto prima che il click ritorni, la risposta si mostra sul posto
+			+"function post(f,u){var r=new XMLHttpRequest();r.open('POST',u,false);r.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+			+"r.send(new URLSearchParams(new FormData(f)).toString());document.body.innerHTML=new DOMParser().parseFromString(r.responseText,'text/html').body.innerHTML;return false}</script>";
 	private static HttpServer server;
 	private static final Map<String,String> sessions=new ConcurrentHashMap<>();//cookie -> utenza di lavoro
 	private static final List<Map<String,String>> received=Collections.synchronizedList(new ArrayList<>());
@@ -82,7 +85,7 @@ public class AdEPortalStub {
 				html(x,403,"<p>Credenziali errate.</p><a href=/>Riprova</a>");
 		}else if(user==null){
 			if(p.equals("/"))
-				html(x,200,"<h1>Accesso</h1><form method=post action=/login>Codice fiscale <input id=cf name=cf> Password <input type=password id=password name=password>"
+				html(x,200,"<h1>Accesso</h1><form method=post action=/login onsubmit=\"return post(this,'/login')\">Codice fiscale <input id=cf name=cf> Password <input type=password id=password name=password>"
 						+" PIN <input type=password id=pin name=pin> <button id=accedi>Accedi</button></form>");
 			else
 				redirect(x,"/");
@@ -97,7 +100,7 @@ public class AdEPortalStub {
 					+"<p id=s2 hidden><select id=sceltapiva name=sceltapiva>"+options(prop("piva","01234567890").split(","))+"</select> <button type=button id=me_submit onclick=\"show('s4')\">Conferma</button></p>"
 					+"<p id=s3 hidden><select id=ut2a name=ut2a>"+options(prop("deleghe","11111111111,22222222222").split(","))+"</select> <button type=button id=tipo_incarico_submit onclick=\"show('s4')\">Conferma</button></p>"
 					+"<p id=s4 hidden><label><input type=checkbox id=chekc_prosegui onclick=\"$('prosegui').hidden=!this.checked\">Confermo</label>"
-					+" <a id=prosegui href=# hidden onclick=\"document.forms[0].submit();return false\">Prosegui</a></p></form><a href="+DOC+">Documenti commerciali</a>");
+					+" <a id=prosegui href=# hidden onclick=\"return post(document.forms[0],'/portale/')\">Prosegui</a></p></form><a href="+DOC+">Documenti commerciali</a>");
 		}else if(p.equals(DOC))
 			html(x,200,"<p>Utenza di lavoro: "+user+"</p><a href=documento>Genera il tuo documento</a>");
 		else if(p.equals(DOC+"documento")){
