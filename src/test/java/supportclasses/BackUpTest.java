@@ -6,11 +6,17 @@ import central.ModWindowsRegistry;
 
 import genericobjects.Product;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
+
+import javax.swing.SwingWorker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +81,30 @@ public class BackUpTest {
 		ServiceFolder.load(service);
 		assertEquals("Vite", SystemMemory.INSTANCE.getDB("ProductDB").getAll().get(0).getStringValue("ProductName"));
 		assertTrue(new File(service, "install/app.txt").exists());
+	}
+
+	private String printedUntilDone(SwingWorker<Void, Void> worker) throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		worker.addPropertyChangeListener(e -> { if (e.getNewValue() == SwingWorker.StateValue.DONE) done.countDown(); });
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			worker.execute();
+			assertTrue(done.await(30, TimeUnit.SECONDS));
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	public void failedBackupAndRestoreAreNotReportedAsDone() throws Exception {
+		String printed = printedUntilDone(new BackUpWorker(new File(target, "manca").getPath(), false));
+		assertTrue(printed, printed.contains("DIALOG: Backup non riuscito."));
+		assertNull(SystemMemory.INSTANCE.getServiceObject("lastbackupdate", false));
+		printed = printedUntilDone(new ExtractWorker(new File(target, "manca.zip").getPath()));
+		assertTrue(printed, printed.contains("DIALOG: Ripristino non riuscito."));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.ResourceBundle;
 
 import javax.swing.JComponent;
@@ -158,7 +159,10 @@ public class HomeBoxFactory implements ActionListener, MouseListener {
 	}
 
 	// The rebuilt model keeps the same data rows. setModel recreates the columns, so the renderers
-	// below must be applied again.
+	// below must be applied again, and the columns that stay get back their widths.
+	HashMap<Object, Integer> widths = new HashMap<Object, Integer>();
+	for (int i = 0; i < getTable().getColumnCount(); i++)
+	    widths.put(getTable().getColumnModel().getColumn(i).getHeaderValue(), getTable().getColumnModel().getColumn(i).getPreferredWidth());
 	GOTableModel<GenericObject> go = new GOTableModel<GenericObject>(
 			prototype, newCols.toArray(new String[0]),
 			tableModel.data, prototype.getTransl());
@@ -167,6 +171,8 @@ public class HomeBoxFactory implements ActionListener, MouseListener {
 
 	TableColumnModel m = getTable().getColumnModel();
 	for (int i = 0; i < go.getColumnCount(); i++) {
+	    if (widths.containsKey(m.getColumn(i).getHeaderValue()))
+		m.getColumn(i).setPreferredWidth(widths.get(m.getColumn(i).getHeaderValue()));
 	    String type = go.getTypes()[i];
 	    // A field formatter takes priority. Otherwise the renderer is chosen from the column type,
 	    // and boolean columns keep the table default.

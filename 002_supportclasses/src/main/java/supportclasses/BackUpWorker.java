@@ -65,6 +65,14 @@ public class BackUpWorker extends SwingWorker<Void, Void> {
 	@Override
 	public void done() {
 
+		try {
+			get();
+		} catch (Exception e) {
+			e.printStackTrace();
+			wait.dispose();
+			new NabirioDialog("backupfailed", "commons" , NabirioDialog.OK_DIALOG, SystemMemory.imgSet.getImageIcon("warning.png"));
+			return;
+		}
 		
 		GenericObject ob = SystemMemory.lastbackup;
 		GregorianCalendar gc = new GregorianCalendar();

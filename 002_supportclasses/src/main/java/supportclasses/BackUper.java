@@ -16,7 +16,7 @@ import run.SystemMemory;
  */
 public class BackUper {
 
-	public BackUper(String zipName, String folderToZip) {
+	public BackUper(String zipName, String folderToZip) throws IOException {
 		Path folder = new File(folderToZip).toPath();
 		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(SystemMemory.servicePath + zipName));
 				Stream<Path> files = Files.walk(folder)) {
@@ -25,8 +25,6 @@ public class BackUper {
 				Files.copy(p, zos);
 				zos.closeEntry();
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 }

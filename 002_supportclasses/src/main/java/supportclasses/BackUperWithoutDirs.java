@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -43,10 +44,8 @@ public class BackUperWithoutDirs{
 
 	 	byte[] buffer = new byte[1024];
 
-	 	try{
-
-	   		FileOutputStream fos = new FileOutputStream(zipFile);
-	   		ZipOutputStream zos = new ZipOutputStream(fos);
+	 	try(FileOutputStream fos = new FileOutputStream(zipFile);
+	   		ZipOutputStream zos = new ZipOutputStream(fos)){
 	   		
 	   		for(String file : this.fileList){
 
@@ -54,13 +53,14 @@ public class BackUperWithoutDirs{
 	    		ZipEntry ze= new ZipEntry(file);
 	        	zos.putNextEntry(ze);
 
-	        	FileInputStream in =  new FileInputStream(SOURCE_FOLDER + File.separator + file);
+	        	try(FileInputStream in =  new FileInputStream(SOURCE_FOLDER + File.separator + file)){
 	 
 	       		int len;
 	       		while ((len = in.read(buffer)) > 0) {
 	       			zos.write(buffer, 0, len);
 	       		}
 	       		in.close();
+	        	}
 
 	    	}
 
@@ -70,6 +70,7 @@ public class BackUperWithoutDirs{
 	    	System.out.println("Done");
 	    }catch(IOException ex){
 	       ex.printStackTrace();   
+	       throw new UncheckedIOException(ex);
 	    }
 	   }
 

@@ -53,6 +53,13 @@ public class ExtractWorker extends SwingWorker<Void, Void> {
 
 		
         wait.dispose();
+		try {
+			get();
+		} catch (Exception e) {
+			e.printStackTrace();
+			new NabirioDialog("restorefailed", "commons" , NabirioDialog.OK_DIALOG, SystemMemory.imgSet.getImageIcon("warning.png"));
+			return;
+		}
 
 		 new NabirioDialog("systemclosemsgafterrestore", "commons" , NabirioDialog.OK_DIALOG, SystemMemory.imgSet.getImageIcon("warning.png"));
 		

@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
  */
 public class Extracter {
 
-	public Extracter(String zipFile, String destFolder) {
+	public Extracter(String zipFile, String destFolder) throws IOException {
 		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
 			for (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
 				File f = new File(destFolder, ze.getName());
@@ -24,8 +24,6 @@ public class Extracter {
 					Files.copy(zis, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import BankSale.CloseSaleTest;
 import constructionsystem.representationstrategy.VisualizationStrategy;
 
 import genericobjects.GestedProduct;
+import genericobjects.Product;
 import genericobjects.Sale;
 import genericobjects.SystemIntService;
 import genericobjects.TaxDocument;
@@ -69,6 +70,9 @@ public class LinesGettersTest {
 		assertFalse(new VelmetiaLinesGetter().isAnObjectForCommercialDocument(panel));
 		doc.setStringValue("DocumentType", "ricevuta");
 		assertTrue(new RoomOneLinesGetter().isAnObjectForCommercialDocument(panel));
+		ModPanel<GenericObject> product = ProductRowFormTest.form(new Product(), new VisualizationStrategy());
+		assertTrue(new VelmetiaLinesGetter().getDiscountFractionFromTotalDiscount(product).isEmpty());
+		assertTrue(new RoomOneLinesGetter().getDiscountFractionFromTotalDiscount(product).isEmpty());
 		doc.setBooleanValue("TaxDocComplete", false);
 		Object browser = WebDriverManager.getWebDriver();
 		new CommercialDocumentWorker(panel);

@@ -8,15 +8,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class SessionTimeoutThread extends Thread{
 	
-	static SessionTimeoutThread timeout;
+	static volatile SessionTimeoutThread timeout;
 	
-	private static int time = 0;
+	private static volatile int time = 0;
 	
 	/**
 	 * Starts a new counter only if none exists, the last one has ended, or 55 minutes are reached.
 	 * Otherwise the running one is left alone.
 	 */
-	public static void startTimer() {
+	public static synchronized void startTimer() {
 		if (timeout==null) {
 			time = 0;
 			timeout = new SessionTimeoutThread();
@@ -38,12 +38,18 @@ public class SessionTimeoutThread extends Thread{
 	public void run() {
 		try {
 			WebDriverManager.setSessionStillActive(true);
-			while(time < 55) {
+			// A counter replaced by startTimer stops and leaves the session flag to the new one.
+			while(time < 55 && timeout == this) {
 				TimeUnit.MINUTES.sleep(1);
-				time ++;
+				synchronized (SessionTimeoutThread.class) {
+					time ++;
+				}
 				System.out.println("Tempo sessione: "+time+" minuti.");
 			}
-			WebDriverManager.setSessionStillActive(false);
+			synchronized (SessionTimeoutThread.class) {
+				if (timeout == this)
+					WebDriverManager.setSessionStillActive(false);
+			}
 		
 		} catch (InterruptedException e) {
 
@@ -55,7 +61,7 @@ public class SessionTimeoutThread extends Thread{
 	/**
 	 * Zeroing the shared count gives a running session another full 55 minutes.
 	 */
-	public static void reset() {
+	public static synchronized void reset() {
 		time = 0;		
 	}
 }

@@ -72,9 +72,10 @@ public class TakeAdEPDFThread extends Thread
 					{
 						// Set before parsing, so polling stops even if the file cannot be read.
 						found=true;
+						PdfReader reader = null;
 						try
 						{						
-							PdfReader reader = new PdfReader(newFile.getAbsolutePath());
+							reader = new PdfReader(newFile.getAbsolutePath());
 							
 							String textFromPage = PdfTextExtractor.getTextFromPage(reader, 1);
 							StringTokenizer st=new StringTokenizer(textFromPage,"\n",false);
@@ -91,13 +92,17 @@ public class TakeAdEPDFThread extends Thread
 							docNumber=s1s.substring(13).replace('/', ' ');
 							date=s2s.substring(5).replace(':', '-');
 							
-							reader.close();
 							if (openFile)
 								Desktop.getDesktop().open(newFile);
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
+						}
+						finally
+						{
+							if (reader!=null)
+								reader.close();
 						}
 					}
 				}

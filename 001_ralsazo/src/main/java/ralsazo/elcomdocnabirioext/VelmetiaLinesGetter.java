@@ -106,8 +106,8 @@ public class VelmetiaLinesGetter implements LG
             totdisc=((CloseSaleSubWindow)panel).discount;
         }
 
-        // No lines gives an empty map.
-        if (obList.size()==0)
+        // No lines, or a panel of another kind, gives an empty map.
+        if (obList==null || obList.size()==0)
             return vatdisc;
 
         double realnumelem=0;

@@ -17,7 +17,7 @@ import run.SystemMemory;
  */
 public class WebDriverManager {
 	private static WebDriver driver;
-	private static boolean sessionStillActive;
+	private static volatile boolean sessionStillActive;
 
 	/**
 	 * Indirizzo base del portale (finisce con '/'): system property adeportal.url, di default quello reale.
