@@ -35,7 +35,7 @@ public class GestedProduct extends GenericObject {
 		return getStringValue("ProductName");
 	}
 
-	/** Il totale, IVA compresa, segue quantita', prezzo, sconti e IVA (sconto 2 sull'importo dello sconto 1, come LG.getDisc). */
+	/** Il totale, IVA compresa, segue quantita', prezzo, sconti e IVA (sconto 2 sull'importo dello sconto 1, come LinesGetter.getDisc). */
 	@Override
 	protected void valueChanged(String key) {
 		if (key.equals("Quantity") | key.equals("UnitPrice") | key.equals("Discount") | key.equals("Discount2") | key.equals("Vat")) {

@@ -167,34 +167,34 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
 	
 	@Override
 	protected Void doInBackground() throws Exception {				
-		LG linseGetter;
+		LinesGetter linesGetter;
 		// The lines getter is chosen by the backup file name. Any name without "RoomOne" uses the
 		// Velmetia getter.
 		if(ModWindowsRegistry.getBackUpFileName().contains("RoomOne"))
-			linseGetter=new RoomOneLinesGetter();
+			linesGetter=new RoomOneLinesGetter();
 		else
-			linseGetter=new VelmetiaLinesGetter();
+			linesGetter=new VelmetiaLinesGetter();
 		
-		if(linseGetter.isAnObjectForCommercialDocument(panel)){
+		if(linesGetter.isAnObjectForCommercialDocument(panel)){
 			waitw=new CommercialDocumentWindow("Conversione prodotti in linee per Documento Commerciale...");
 			Thread ww=new Thread(waitw);
 			// join blocks this worker until waitw's run returns.
 			ww.start();ww.join();
 			waitw.updateText("Conversione prodotti in linee per Documento Commerciale...");
 			System.out.println("VERSIONE COMPILER: 2.0");
-			ArrayList<GenericObject> obList=linseGetter.getObjList(panel);
+			ArrayList<GenericObject> obList=linesGetter.getObjList(panel);
 			ArrayList<HashMap<String, Object>> commDocLines=new ArrayList<HashMap<String,Object>>();
 			
-			HashMap<Double, Double> fractiondiscount=linseGetter.getDiscountFractionFromTotalDiscount(panel);
+			HashMap<Double, Double> fractiondiscount=linesGetter.getDiscountFractionFromTotalDiscount(panel);
 			
 			for(GenericObject ob:obList){
 				HashMap<String, Object> line=new HashMap<String, Object>();
-				line.put("qnt", linseGetter.getQnt(ob));
-				line.put("descr", linseGetter.getDescr(ob));
-				line.put("unitpr", linseGetter.getUnitPrice(ob));
+				line.put("qnt", linesGetter.getQnt(ob));
+				line.put("descr", linesGetter.getDescr(ob));
+				line.put("unitpr", linesGetter.getUnitPrice(ob));
 				// fractiondiscount needs an entry for every line's Vat value. A missing rate
 				// unboxes null and throws.
-				line.put("eurodisc", linseGetter.getDisc(ob,fractiondiscount.get(ob.getDoubleValue("Vat")).doubleValue()));
+				line.put("eurodisc", linesGetter.getDisc(ob,fractiondiscount.get(ob.getDoubleValue("Vat")).doubleValue()));
 				line.put("vat", getVat(ob));
 				commDocLines.add(line);
 			}
@@ -225,7 +225,7 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
 					String pi=null;
 					if(st.countTokens() > 1){
 						st.nextToken();
-						pi=new String(st.nextToken());
+						pi=st.nextToken();
 					}		
 					meStessoAccess(driver,wdriver,pi);
 				}else{
@@ -260,9 +260,9 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
 			//set codice lotteria dei corrispettivi
 			if(isLottScontPresent()){
 				// The lottery code is typed only when the payment is not electronic.
-				if(!linseGetter.isElectronicPayment(panel)){
-					WebElement qnt=driver.findElement(By.id("i2.0"));
-					qnt.sendKeys(lotteriaScont);
+				if(!linesGetter.isElectronicPayment(panel)){
+					WebElement lottery=driver.findElement(By.id("i2.0"));
+					lottery.sendKeys(lotteriaScont);
 				}
 			}
 						
@@ -311,8 +311,8 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
             i-=1;
             // Clicking the last row's price makes the page update the total. With no lines, i is
             // -1 and the id looked up is i2_2_3_r-1.
-            WebElement disc=driver.findElement(By.id("i2_2_3_r"+i));
-        	disc.click();
+            WebElement lastPrice=driver.findElement(By.id("i2_2_3_r"+i));
+        	lastPrice.click();
 			try {
 				// Gives the page time to recompute the total before it is read.
 				Thread.sleep(1000);
@@ -321,27 +321,26 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
 			}
             //leggo il Totale complessivo sottostante
 			
-		    WebElement qnt=driver.findElement(By.xpath("//*[text()[contains(.,'Totale complessivo')]]/../strong"));
+		    WebElement total=driver.findElement(By.xpath("//*[text()[contains(.,'Totale complessivo')]]/../strong"));
 		    // The total is kept as displayed text and reused unparsed for the payment field and
 		    // the receipt.
-		    String s1=qnt.getText();
-		    s1.trim();
+		    String totalText=total.getText();
 		    String payed="si";
             String paymentType="Contanti";
 		    //CONTROLLARE IL TIPO DI PAGAMENTO E RIEMPIRE IL CORRISPONDENTE CAMPO
-		    if(linseGetter.isPayed(panel)){
-            	if(linseGetter.isElectronicPayment(panel)){//id="i2_4_1"
+		    if(linesGetter.isPayed(panel)){
+            	if(linesGetter.isElectronicPayment(panel)){//id="i2_4_1"
 	            	WebElement moneypay=driver.findElement(By.id("i2_4_1"));
-	            	moneypay.sendKeys(s1.trim());	            	
+	            	moneypay.sendKeys(totalText.trim());	            	
 	            }else{
 	            	WebElement moneypay=driver.findElement(By.id("i2_4_2"));
-	            	moneypay.sendKeys(s1.trim());
+	            	moneypay.sendKeys(totalText.trim());
 	            	paymentType="Elettronico";
 	            }
             }else{//id="i2_4_6"
             	// An unpaid document puts the total in i2_4_6 and marks payed as "no".
             	WebElement moneypay=driver.findElement(By.id("i2_4_6"));
-            	moneypay.sendKeys(s1.trim());
+            	moneypay.sendKeys(totalText.trim());
             	payed="no";
             }
 		    
@@ -400,7 +399,7 @@ public class AdECommDocCompiler extends SwingWorker <Void,Void>{
 		            			if(lotteriaScont.length()>0)
 		            				lottSc=lotteriaScont;
 		            		
-		            		CommercialDocumentRendererWorker receiptPrinter=new CommercialDocumentRendererWorker(s1.trim(), saleNumber, saleDate,paymentType,payed,obList,lottSc);
+		            		CommercialDocumentRendererWorker receiptPrinter=new CommercialDocumentRendererWorker(totalText.trim(), saleNumber, saleDate,paymentType,payed,obList,lottSc);
 		            		receiptPrinter.execute();
 		            	}
 		    	}

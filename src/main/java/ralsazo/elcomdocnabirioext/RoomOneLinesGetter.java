@@ -23,7 +23,7 @@ import run.SystemMemory;
  * Same sources and rules as VelmetiaLinesGetter, but unit prices and discounts are rendered without
  * VAT.
  */
-public class RoomOneLinesGetter implements LG
+public class RoomOneLinesGetter implements LinesGetter
 {
     /**
      * Filled on the first getDescr call and shared by every instance. It is not refreshed while it
@@ -211,16 +211,16 @@ public class RoomOneLinesGetter implements LG
     public Object getUnitPrice(GenericObject ob)
     {
 
-        double disc=arrotondamento(ob.getDoubleValue("UnitPrice"));
-        String discs=""+disc;
-        return discs.replace('.', ',');
+        double price=arrotondamento(ob.getDoubleValue("UnitPrice"));
+        String priceString=""+price;
+        return priceString.replace('.', ',');
     }
 
     public Object getQnt(GenericObject ob)
     {
-        double disc=arrotondamento(ob.getDoubleValue("Quantity"));
-        String discs=""+disc;
-        return discs.replace('.', ',');
+        double qnt=arrotondamento(ob.getDoubleValue("Quantity"));
+        String qntString=""+qnt;
+        return qntString.replace('.', ',');
     }
 
     /**

@@ -24,7 +24,7 @@ import run.SystemMemory;
  * TaxDocument or Sale, or from a CloseSaleSubWindow. Unit prices and discounts here are rendered
  * with VAT included and a decimal comma.
  */
-public class VelmetiaLinesGetter implements LG
+public class VelmetiaLinesGetter implements LinesGetter
 {
     /**
      * Filled on the first getDescr call and shared by every instance. It is not refreshed while it
@@ -208,16 +208,16 @@ public class VelmetiaLinesGetter implements LG
      */
     public Object getUnitPrice(GenericObject ob)
     {
-        double disc=arrotondamento(ob.getDoubleValue("UnitPrice")+ob.getDoubleValue("UnitPrice")*ob.getDoubleValue("Vat"));
-        String discs=""+disc;
-        return discs.replace('.', ',');
+        double price=arrotondamento(ob.getDoubleValue("UnitPrice")+ob.getDoubleValue("UnitPrice")*ob.getDoubleValue("Vat"));
+        String priceString=""+price;
+        return priceString.replace('.', ',');
     }
 
     public Object getQnt(GenericObject ob)
     {
-        double disc=arrotondamento(ob.getDoubleValue("Quantity"));
-        String discs=""+disc;
-        return discs.replace('.', ',');
+        double qnt=arrotondamento(ob.getDoubleValue("Quantity"));
+        String qntString=""+qnt;
+        return qntString.replace('.', ',');
     }
 
     /**

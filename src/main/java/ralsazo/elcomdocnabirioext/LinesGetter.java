@@ -9,7 +9,7 @@ import run.GenericObject;
  * Supplies document lines and totals for a panel. The panel is passed as Object, and
  * implementations act only on the types they recognise.
  */
-public interface LG {
+public interface LinesGetter {
 	
 	ArrayList<GenericObject> getObjList(Object panel);
 	
