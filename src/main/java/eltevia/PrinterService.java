@@ -18,19 +18,19 @@ public abstract class PrinterService {
 		// The class named in the file is used unless the extension is registered, active and
 		// marked to show.
 		if(!SystemMemory.extensions.getExtensionsMap().containsKey("RCHMDSPrintersNabirioExt") || !((NabirioExtension)SystemMemory.extensions.getExtensionsMap().get("RCHMDSPrintersNabirioExt")).isActive() || !((NabirioExtension)SystemMemory.extensions.getExtensionsMap().get("RCHMDSPrintersNabirioExt")).haveToShow()){
-			File Printa = new File(SystemMemory.servicePath + "printerbridge.nab"); // FILE CON IL NOME DELLA CLASSE DELLA STAMPANTE  
-			String EnvPrinter = ""; // nome completo della classe da istanziare (l'ultima riga del file)
-			if(Printa.exists() && Printa.canRead()) {
-				String rigaWorker = ""; // RIGA CORRENTE LETTA DAL FILE 
+			File bridgeFile = new File(SystemMemory.servicePath + "printerbridge.nab"); // FILE CON IL NOME DELLA CLASSE DELLA STAMPANTE  
+			String printerClassName = ""; // nome completo della classe da istanziare (l'ultima riga del file)
+			if(bridgeFile.exists() && bridgeFile.canRead()) {
+				String riga = ""; // RIGA CORRENTE LETTA DAL FILE 
 				try {
-					BufferedReader buff = new BufferedReader(new FileReader(Printa)); // READER DI SINGOLA RIGA 
+					BufferedReader buff = new BufferedReader(new FileReader(bridgeFile)); // READER DI SINGOLA RIGA 
 					// Each line overwrites the previous one, so only the last line names the
 					// class.
 					while(true) {
-						rigaWorker = buff.readLine();
-						if(rigaWorker == null)
+						riga = buff.readLine();
+						if(riga == null)
 							break; // terminiamo al bisogno di fine testo 
-						EnvPrinter = rigaWorker;
+						printerClassName = riga;
 					}
 					buff.close();
 				} catch(Exception e) {
@@ -40,8 +40,7 @@ public abstract class PrinterService {
 				try {
 					// Needs an accessible no-argument constructor; failures caught below are
 					// printed and the method returns null.
-					NabirioFiscalPrinter fiscalObj = (NabirioFiscalPrinter)Class.forName(EnvPrinter).newInstance();
-					return fiscalObj; 
+					return (NabirioFiscalPrinter)Class.forName(printerClassName).newInstance();
 				} catch(InstantiationException e) {
 					// la classe indicata non e' istanziabile
 					e.printStackTrace();
@@ -87,10 +86,10 @@ public abstract class PrinterService {
 				"LottScontCode",
 				"SaleNotes"
 		};
-		HashMap<String, Object> Pident = new HashMap<String, Object>();
+		HashMap<String, Object> mapValues = new HashMap<String, Object>();
 		for(int i = 0; i<elements.length ; i++)
-			Pident.put(elements[i], objects[i]);
-		return Pident;
+			mapValues.put(elements[i], objects[i]);
+		return mapValues;
 	}
 	
 	

@@ -21,12 +21,11 @@ public class BackUpTController extends Thread {
 	private long getInterval(){
 		
 		int intinterval=1;
-		String stringconfingsavedinterval =  SystemMemory.programConfig.getStringValue("backupinterval");
-		if (!(stringconfingsavedinterval.equals("giorno"))) {
-			Integer inte = Integer.parseInt(stringconfingsavedinterval.charAt(0)+"");
-			intinterval=inte;
+		String stringconfigsavedinterval =  SystemMemory.programConfig.getStringValue("backupinterval");
+		if (!(stringconfigsavedinterval.equals("giorno"))) {
+			intinterval = Integer.parseInt(stringconfigsavedinterval.charAt(0)+"");
 		}
-		Long oneDay = new Long(1000 * 60 * 60 * 24);
+		long oneDay = 1000 * 60 * 60 * 24;
 		return intinterval*oneDay;
 		
 	}

@@ -111,9 +111,7 @@ public class ExHN extends Thread {
 
 
 	            				                     
-	                ByteArrayInputStream in = null;
-	            
-	                in = new ByteArrayInputStream(fos.toByteArray());
+	                ByteArrayInputStream in = new ByteArrayInputStream(fos.toByteArray());
 	              
 					ftp.storeFile(myFile.getName(), in);
 	                
@@ -179,9 +177,7 @@ public class ExHN extends Thread {
 		 String strcompl = createFirstLogString() + createConnString();
 		 
 			byte [] fb = strcompl.getBytes();
-            ByteArrayInputStream in = null;
-        
-            in = new ByteArrayInputStream(fb);
+            ByteArrayInputStream in = new ByteArrayInputStream(fb);
             
             if(trial)return ftp.storeFile("trial", in);
             else{

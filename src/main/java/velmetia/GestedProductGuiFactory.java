@@ -265,11 +265,11 @@ public class GestedProductGuiFactory extends GuiComponentAbstractFactory<Generic
     }
 
     @Override
-    public void itemStateChanged(ItemEvent arg0) {
+    public void itemStateChanged(ItemEvent e) {
 
 	// Only the PriceType combo is handled here. Swing sends both a DESELECTED and a SELECTED
 	// event; both read the current selection, so both produce the same result.
-	if (arg0.getSource() == combo) {
+	if (e.getSource() == combo) {
 
 	    String comboVal = combo.getSelectedItem().toString();
 	    getRelatedObject().setStringValue("PriceType", comboVal);

@@ -4,7 +4,6 @@ import constructionsystem.directors.GenericObjectPanelBuilderDirector;
 import constructionsystem.guicomponentsfactory.GOTableModel;
 import constructionsystem.guicomponentsfactory.GuiComponentAbstractFactory;
 import constructionsystem.representationstrategy.AbstractRepresentationStrategy;
-import constructionsystem.representationstrategy.RepresentationStrategy;
 import constructionsystem.representationstrategy.VisualizationStrategy;
 
 import db.AssistDocumentDB;
@@ -82,7 +81,7 @@ public class HomeBoxFactory implements ActionListener, MouseListener {
 	sb = comp;
 	guiF = prototype.getGuiFactory();
 	transl = prototype.getTransl();
-	guiF.setGuiFactoryProperties(SystemMemory.INSTANCE.getSystemWindow(), transl, prototype, null, (RepresentationStrategy) new VisualizationStrategy());
+	guiF.setGuiFactoryProperties(SystemMemory.INSTANCE.getSystemWindow(), transl, prototype, null, new VisualizationStrategy());
 	// Saved headers and saved widths each override the factory defaults independently of one
 	// another.
 	String head[] = SystemMemory.INSTANCE.getPreferredColNames(prototype.getObjectName(), "boxtable");

@@ -87,10 +87,10 @@ public class TakeAdEPDFThread extends Thread
 							// The last 24 characters of the final line hold the date part. The
 							// number skips the first 13 characters of the rest; '/' becomes a
 							// space and ':' becomes '-'.
-							String s1s=ultimalinea.substring(0, ultimalinea.length()-24);
-							String s2s=ultimalinea.substring(ultimalinea.length()-24);
-							docNumber=s1s.substring(13).replace('/', ' ');
-							date=s2s.substring(5).replace(':', '-');
+							String numberPart=ultimalinea.substring(0, ultimalinea.length()-24);
+							String datePart=ultimalinea.substring(ultimalinea.length()-24);
+							docNumber=numberPart.substring(13).replace('/', ' ');
+							date=datePart.substring(5).replace(':', '-');
 							
 							if (openFile)
 								Desktop.getDesktop().open(newFile);
